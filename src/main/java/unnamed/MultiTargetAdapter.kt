@@ -76,7 +76,7 @@ import java.util.Arrays
 import java.util.LinkedHashMap
 
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
-import kotlin.jvm.internal.v_2
+import kotlin.jvm.internal.Ref.IntRef as v_2
 
 import collection.CompactMap
 import collection.GrowableLongList

@@ -25,7 +25,7 @@ class BillingRunnable(
             }
             
             else -> {
-                val productDetails = manager.ratingIds.find { it.c == payload }
+                val productDetails = (manager.ratingIds as List<H1.k_2>).find { it.c == payload }
                 
                 if (productDetails != null) {
                     val s = X(5, false)

@@ -78,10 +78,10 @@ class DataTask(
                 val metaList = tagGroup[rowRef]!!
                 
                 for (e in metaList) {
-                    payloadBuilder.e(e.a, e.b)
+                    payloadBuilder.putMetadata(e.a, e.b)
                 }
                 
-                walker.set(U1.b_2(rowRef, packet.b, payloadBuilder.g()))
+                walker.set(U1.b_2(rowRef, packet.b, payloadBuilder.build()))
             }
         }
         return plan

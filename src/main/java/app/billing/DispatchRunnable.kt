@@ -40,7 +40,7 @@ import android.view.ViewGroup
 
 class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
 
-    constructor(target: IndexedCallback, ignoredKind: Int) : this(target, 18)
+    constructor(target: IndexedCallback, ignoredKind: Int) : this(target as Any, 18)
 
     override fun run() {
         when (kind) {

@@ -25,7 +25,7 @@ class GoogleSignInBridge(val activity: MainActivity) {
         builder.a = "000000000000-placeholder.apps.googleusercontent.com"
         val request = GetSignInIntentRequest(builder.e, builder.a, builder.b, builder.c, builder.d, builder.f)
         val task = (helper.signInClient.value as SignInClient).getSignInIntent(request)
-        val resultHandler = SignInResultHandler(helper, onFailure)
+        val resultHandler = SignInLauncher(helper, onFailure)
         task.addOnSuccessListener(ListenerAdapter(resultHandler, 7)).addOnFailureListener(ListenerAdapter(onFailure, 8))
     }
 }

@@ -28,8 +28,8 @@ class PurchaseRecoveryListener(val manager: PurchaseBridge) : H1.m_2 {
 
         if (billingResult.a == 0) {
             Log.d("Billing", "Products OK")
-            manager.ratingIds.clear()
-            manager.ratingIds.addAll(productDetailsList)
+            (manager.ratingIds as MutableList<H1.k_2>).clear()
+            (manager.ratingIds as MutableList<H1.k_2>).addAll(productDetailsList)
             val productsArray = JSONArray()
             
             for (product in productDetailsList) {

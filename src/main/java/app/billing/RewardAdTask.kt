@@ -16,7 +16,7 @@ class RewardAdTask(val bridge: WebMessageBridge, val kind: Int) : Runnable {
             val adManager = bridge.adManager
             if (adManager != null) {
                 val onRewarded = RewardGrantedCallback(bridge)
-                val onClosed = RewardAdClosedCallback(bridge, 1)
+                val onClosed = DeferredAction(bridge, 1)
                 val onError = RewardAdErrorCallback(bridge, 0)
                 Log.d("AdManager", "========================================")
                 Log.d("AdManager", "showRewardedVideo called")

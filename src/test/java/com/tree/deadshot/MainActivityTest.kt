@@ -26,7 +26,7 @@ class MainActivityTest {
     private val web = shadowOf(activity.webView())
     private val bridge = web.getJavascriptInterface("AndroidBridge") as WebMessageBridge
     private val loading: View
-        get() = (activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(1)
+        get() = (activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(1)
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

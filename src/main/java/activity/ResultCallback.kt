@@ -1,0 +1,5 @@
+package activity
+
+interface ResultCallback {
+    fun onAlternativeBillingResult(result: Any?)
+}

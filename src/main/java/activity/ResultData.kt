@@ -1,0 +1,5 @@
+package activity
+
+import android.content.Intent
+
+class ResultData(val resultCode: Int, val data: Intent?)

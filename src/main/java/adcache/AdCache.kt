@@ -1,0 +1,5 @@
+package adcache
+
+class AdCache {
+    val ads = HashMap<String, Any>()
+}

@@ -1,0 +1,6 @@
+package arrays
+
+object HexEncoder {
+    fun joinBytes(bytes: ByteArray, formatter: (Byte) -> CharSequence): String =
+        bytes.joinToString("", transform = formatter)
+}

@@ -1,0 +1,7 @@
+package checks
+
+object Checks {
+    fun fail(message: String) {
+        throw IllegalStateException(message)
+    }
+}

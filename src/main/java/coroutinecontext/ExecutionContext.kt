@@ -1,0 +1,5 @@
+package coroutinecontext
+
+import kotlin.coroutines.CoroutineContext
+
+typealias ExecutionContext = CoroutineContext

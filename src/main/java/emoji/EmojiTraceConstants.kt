@@ -1,0 +1,5 @@
+package emoji
+
+object EmojiTraceConstants {
+    const val traceFlag = "EmojiCompat"
+}

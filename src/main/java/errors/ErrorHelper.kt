@@ -1,0 +1,7 @@
+package errors
+
+object ErrorHelper {
+    fun throwIndexError(message: String) {
+        throw IndexOutOfBoundsException(message)
+    }
+}

@@ -1,0 +1,14 @@
+package nodes
+
+// Orders nodes by depth; distinct nodes at one depth are told apart by identity.
+class DepthComparator private constructor() : Comparator<TreeNode> {
+    override fun compare(first: TreeNode, second: TreeNode): Int {
+        val byDepth = first.depth.compareTo(second.depth)
+        return if (byDepth != 0) byDepth else System.identityHashCode(first).compareTo(System.identityHashCode(second))
+    }
+
+    companion object {
+        @JvmField
+        val INSTANCE = DepthComparator()
+    }
+}

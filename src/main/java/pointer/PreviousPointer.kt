@@ -1,0 +1,3 @@
+package pointer
+
+class PreviousPointer(val uptime: Long, val positionOnScreen: Long, val down: Boolean)

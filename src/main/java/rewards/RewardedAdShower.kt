@@ -1,0 +1,7 @@
+package rewards
+
+class RewardedAdShower(val rewardCallback: RewardCallback) {
+    fun interface RewardCallback {
+        fun onUserEarnedReward()
+    }
+}
