@@ -3,6 +3,7 @@ package adapters
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
+import android.util.Log
 import app.billing.WebMessageBridge
 
 /** Kind 5 opens the URL in Chrome, or in any browser when Chrome is missing. */
@@ -12,7 +13,11 @@ class ViewRunnableFactory(val kind: Int, val url: String, val bridge: WebMessage
         try {
             bridge.activity.startActivity(Intent(intent).setPackage("com.android.chrome"))
         } catch (e: ActivityNotFoundException) {
-            bridge.activity.startActivity(intent)
+            try {
+                bridge.activity.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                Log.e("WebMessage", "No app can open $url")
+            }
         }
     }
 }

@@ -19,6 +19,9 @@ class StreamScopeCoroutine(private val caller: Continuation<Unit>, context: Coro
     private val state = AtomicInteger(0)
     private var outcome: Result<Unit>? = null
 
+    // A failure goes to the caller only, not to the caller's job as well
+    override val isScopedCoroutine get() = true
+
     override fun onCompleted(value: Unit) = finish(Result.success(value))
 
     override fun onCancelled(cause: Throwable, handled: Boolean) = finish(Result.failure(cause))

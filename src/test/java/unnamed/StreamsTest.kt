@@ -8,6 +8,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import nodes.SortedNodeSet
@@ -45,6 +46,7 @@ class StreamsTest {
         assertEquals(listOf(1, 2), collect(MultiTargetAdapter(source, 0)))
         val failing = MultiTargetAdapter(ScopedSource { throw IllegalStateException("block") }, 0)
         assertEquals("block", assertThrows(IllegalStateException::class.java) { collect(failing) }.message)
+        assertEquals("block" to true, runBlocking { try { failing.toList(); null } catch (e: IllegalStateException) { e.message to isActive } })
     }
 
     @Test

@@ -95,5 +95,9 @@ class MainActivityTest {
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("https://game.example/news", intent.dataString)
+        shadowOf(activity.application).checkActivities(true)
+        bridge.openInChrome("not a url")
+        idle()
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 }
