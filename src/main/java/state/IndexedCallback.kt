@@ -1,4 +1,6 @@
 package state
 
-/** A callback that DispatchRunnable accepts without a kind of its own. */
-interface IndexedCallback
+/** A callback that DispatchRunnable runs under its own kind, 18, whatever kind it is given. */
+interface IndexedCallback {
+    fun invoke()
+}

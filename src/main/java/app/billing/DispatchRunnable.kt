@@ -218,6 +218,7 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
                     }
                 }
             }
+            18 -> (target as IndexedCallback).invoke()
             else -> {}
         }
     }

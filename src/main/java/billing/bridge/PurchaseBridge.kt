@@ -451,20 +451,20 @@ class PurchaseBridge : PurchasesUpdateListener, zzdfz {
             val periodIndex = if (stateTimeline.o()) 0 else stateTimeline.a(delegate.S.b.a)
 
             var currentGroup = if (timeline.o()) null else timeline.f(periodIndex)
+            var nextAdGroupIndex = -1
             if (!previousItem.k() && !timeline.o()) {
-                timeline.d(periodIndex, periodPositionContext, false)
-                previousItem.g()
+                nextAdGroupIndex = timeline.d(periodIndex, periodPositionContext, false).d(previousItem.g())
             }
             for (i in 0 until items.size) {
                 val item = items.get(i) as zzvb
-                if (isMatchingItem(item, currentGroup, previousItem.k(), previousItem.a(), previousItem.b())) {
+                if (isMatchingItem(item, currentGroup, previousItem.k(), previousItem.a(), previousItem.b(), nextAdGroupIndex)) {
                     return item
                 }
             }
             // previousTreeRoot is only tried when items is empty. A non-empty list with no match
             // returns null.
             if (items.isEmpty() && previousTreeRoot != null) {
-                if (isMatchingItem(previousTreeRoot, currentGroup, previousItem.k(), previousItem.a(), previousItem.b())) {
+                if (isMatchingItem(previousTreeRoot, currentGroup, previousItem.k(), previousItem.a(), previousItem.b(), nextAdGroupIndex)) {
                     return previousTreeRoot
                 }
             }
@@ -472,12 +472,12 @@ class PurchaseBridge : PurchasesUpdateListener, zzdfz {
         }
 
         @JvmStatic
-        fun isMatchingItem(item: zzvb, previousTreeRoot: Any?, isGroupSingleton: Boolean, previousEventReportFrequency: Int, previousIndexInTreeRoot: Int): Boolean {
+        fun isMatchingItem(item: zzvb, previousTreeRoot: Any?, isGroupSingleton: Boolean, previousEventReportFrequency: Int, previousIndexInTreeRoot: Int, nextAdGroupIndex: Int): Boolean {
             if (item.a.equals(previousTreeRoot)) {
-                // When k() is false, only items with both b and e equal to -1 match. Otherwise b
-                // and c must equal the two values passed in.
+                // When k() is false, only items with b equal to -1 and e equal to the next ad group
+                // match. Otherwise b and c must equal the two values passed in.
                 if (!isGroupSingleton) {
-                    return item.b == -1 && item.e == -1
+                    return item.b == -1 && item.e == nextAdGroupIndex
                 }
                 if (item.b == previousEventReportFrequency && item.c == previousIndexInTreeRoot) {
                     return true

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import refresh.ViewTreeRefresher
 import semantics.MeasureLayoutOwner
+import state.IndexedCallback
 import tasks.TaskQueue
 import ui.PendingRunnableHolder
 import ui.ViewReleaser
@@ -134,5 +135,9 @@ class DispatchTest {
         assertEquals(listOf(null, null, "timeout", bannerView), hits)
         assertEquals(0, container.childCount)
         assertFalse(ripple.isPressed)
+
+        var called = 0
+        DispatchRunnable(object : IndexedCallback { override fun invoke() { called++ } }, 4).run()
+        assertEquals(1, called)
     }
 }

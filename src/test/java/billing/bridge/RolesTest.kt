@@ -112,8 +112,11 @@ class RolesTest {
         assertSame(hit, PurchaseBridge.findMatchingItem(player, zzfyc(listOf(zzvb("p0"), hit)), null, zzbj()))
         assertSame(root, PurchaseBridge.findMatchingItem(player, zzfyc(emptyList<zzvb>()), root, zzbj()))
         assertNull(PurchaseBridge.findMatchingItem(player, zzfyc(listOf(zzvb("p0"))), root, zzbj()))
-        assertTrue(PurchaseBridge.isMatchingItem(zzvb("p1", 0, 1), "p1", true, 0, 1))
-        assertFalse(PurchaseBridge.isMatchingItem(zzvb("p1", 0, 1), "p1", false, 0, 1))
+        val midroll = zzvb("p1", e = 0)
+        player.p = 1000
+        assertSame(midroll, PurchaseBridge.findMatchingItem(player, zzfyc(listOf(hit, midroll)), null, zzbj().apply { c = longArrayOf(5000) }))
+        assertTrue(PurchaseBridge.isMatchingItem(zzvb("p1", 0, 1), "p1", true, 0, 1, -1))
+        assertFalse(PurchaseBridge.isMatchingItem(zzvb("p1", 0, 1), "p1", false, 0, 1, -1))
 
         val (other, cached) = zzbl("q") to zzvb("q")
         val bridge = PurchaseBridge(0).apply {

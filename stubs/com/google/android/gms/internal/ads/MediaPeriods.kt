@@ -4,9 +4,13 @@ package com.google.android.gms.internal.ads
 /** A period id: the period's uid, ad group, ad index in the group and next ad group (-1 when none). */
 data class zzvb(val a: Any, val b: Int = -1, val c: Int = -1, val e: Int = -1)
 
+/** A period: uid [a], index [b] and its ad group times in ms [c]. */
 class zzbj {
     var a: Any? = null
     var b = 0
+    var c = LongArray(0)
+    /** The index of the first ad group after [positionMs], or -1. */
+    fun d(positionMs: Long) = c.indexOfFirst { it > positionMs }
 }
 
 /** A timeline of periods, each known by its uid. */
