@@ -76,7 +76,7 @@ import java.util.Arrays
 import java.util.LinkedHashMap
 
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
-import kotlin.jvm.internal.Ref.IntRef as v_2
+import kotlin.jvm.internal.Ref.IntRef
 
 import collection.CompactMap
 import collection.GrowableLongList
@@ -157,7 +157,7 @@ open class MultiTargetAdapter(var target: Any?, val kind: Int) : LevelPlayInitLi
             // Kind 5 collects the source held inside the wrapped adapter through a
             // LimitingCollector given limit 1 and a fresh counter.
             5 -> {
-                val counter = v_2()
+                val counter = IntRef()
                 try {
                     val source = this.target as MultiTargetAdapter
                     val limiter = LimitingCollector(counter, collector, 1)
