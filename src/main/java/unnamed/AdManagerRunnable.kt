@@ -14,16 +14,15 @@ class AdManagerRunnable(
         // init-failure retry posts as kind 1.
         when (kind) {
             0 -> {
-                val adManager = manager
                 Log.d("AdManager", "Executing show command on main thread...")
                 // Cleared before the show call, so it stays false even when showing throws.
-                adManager.isAdReady = false
+                manager.isAdReady = false
                 try {
                     IronSource.showRewardedVideo()
                     Log.d("AdManager", "Show command executed successfully")
                 } catch (e: Exception) {
                     Log.e("AdManager", "Error showing rewarded video: ${e.message}")
-                    adManager.errorCallback?.invoke("Failed to show ad: ${e.message}")
+                    manager.errorCallback?.invoke("Failed to show ad: ${e.message}")
                 }
             }
             else -> {

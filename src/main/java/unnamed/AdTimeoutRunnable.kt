@@ -15,24 +15,22 @@ class AdTimeoutRunnable(
         // report any show still pending.
         when (kind) {
             0 -> {
-                val adManager = manager
-                if (adManager.pendingShowRequest && !adManager.isInitialized) {
+                if (manager.pendingShowRequest && !manager.isInitialized) {
                     Log.e("AdManager", "Initialization timeout - SDK failed to initialize")
                     // Clearing the flag before the callback makes any later timeout check for this
                     // request do nothing.
-                    adManager.pendingShowRequest = false
+                    manager.pendingShowRequest = false
                     callback.invoke("Ad system failed to initialize. Please try again.")
                 }
             }
             else -> {
-                val adManager = manager
-                if (adManager.pendingShowRequest) {
+                if (manager.pendingShowRequest) {
                     Log.e("AdManager", "========================================")
                     // 30000L / 1000 logs as 30 seconds.
                     Log.e("AdManager", "TIMEOUT: Ad failed to load within ${30000L / 1000} seconds")
                     Log.e("AdManager", "pendingShowRequest was still true at timeout")
                     Log.e("AdManager", "========================================")
-                    adManager.pendingShowRequest = false
+                    manager.pendingShowRequest = false
                     callback.invoke("Ad loading timed out. Please try again.")
                 }
             }

@@ -237,8 +237,7 @@ open class MultiTargetAdapter(var target: Any?, val kind: Int) : LevelPlayInitLi
         val pointers = input.items as ArrayList<*>
         val size = pointers.size
         val changes = LongKeyedMap(size)
-        val count = pointers.size
-        for (index in 0 until count) {
+        for (index in 0 until size) {
             val pointer = pointers[index] as PointerData
             val pointerId = pointer.id
             val previousPointers = target as LongKeyedMap
@@ -269,16 +268,13 @@ open class MultiTargetAdapter(var target: Any?, val kind: Int) : LevelPlayInitLi
             changes.put(id, change)
             // The previous state is read before it is updated for the same id, so this step must
             // stay after the change is built.
-            val storedId = pointer.id
-            val isDown = pointer.down
             // Only pointers that are down are kept. Releasing a pointer drops its entry, so the
             // next press of that id starts with no previous state.
-            if (isDown) {
-                val storedUptime = pointer.uptime
+            if (down) {
                 val positionOnScreen = pointer.positionOnScreen
-                previousPointers.put(storedId, PreviousPointer(storedUptime, positionOnScreen, isDown))
+                previousPointers.put(id, PreviousPointer(uptime, positionOnScreen, down))
             } else {
-                previousPointers.remove(storedId)
+                previousPointers.remove(id)
             }
         }
         return InputHolder(14, changes, input)
@@ -369,8 +365,7 @@ open class MultiTargetAdapter(var target: Any?, val kind: Int) : LevelPlayInitLi
      */
     constructor(map: LinkedHashMap<*, *>?) : this(if (map != null && !map.isEmpty()) {
         val compactMap = CompactMap(map.size)
-        val set = map.entries
-        for (entry in set) {
+        for (entry in map.entries) {
             compactMap.put(entry.key, entry.value)
         }
         compactMap

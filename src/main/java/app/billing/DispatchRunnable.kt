@@ -10,7 +10,6 @@ import tasks.TaskQueue
 import metadata.MetadataRepoHolder
 import parsing.FontMetadataParser
 import tracing.TraceSupport
-import emoji.EmojiTraceConstants
 import fetch.FontFetchResult
 import compat.TypefaceCompatHolder
 import ui.PendingRunnableHolder
@@ -18,7 +17,6 @@ import ui.ViewReleaser
 import recreate.ActivityRecreateHelper
 import recreate.LifecycleCallbacks
 import callbacks.ActionCallback
-import com.tree.deadshot.MainActivity
 import com.google.android.gms.internal.ads.d9
 import com.google.android.gms.internal.play_billing.O_2
 import com.inmobi.ads.InMobiBanner
@@ -45,7 +43,6 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
             0 -> {
-                val success = MainActivity.stable
                 (target as LoadResultCallback).update(null, true)
             }
             1 -> {
@@ -63,11 +60,9 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
                         throw RuntimeException("fetchFonts result is not OK. ($statusCode)")
                     }
                     val parsedData = try {
-                        val id = EmojiTraceConstants.traceFlag
                         Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
                         val fontList = worker.context
                         val providerArgs = arrayOf<FontFetchResult>(fetchResult)
-                        val compat = TypefaceCompatHolder.impl
                         TraceSupport.beginSection("TypefaceCompat.createFromFontInfo")
                         val builtTypeface = try {
                             TypefaceCompatHolder.impl.createTypeface(fontList, providerArgs, 0)
@@ -178,10 +173,8 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
                 if (!act.isFinishing) {
                     val ApiVer = Build.VERSION.SDK_INT
                     if (ApiVer >= 28) {
-                        val info = ActivityRecreateHelper.hostClass
                         act.recreate()
                     } else {
-                        val info = ActivityRecreateHelper.hostClass
                         val api26or27 = ApiVer == 26 || ApiVer == 27
                         val resume = ActivityRecreateHelper.relaunchMethod
                         if ((!api26or27 || resume != null)
@@ -196,9 +189,8 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
                                         appl.registerActivityLifecycleCallbacks(callback)
                                         ActivityRecreateHelper.mainHandler.post(
                                             d9(12, callback, token))
-                                        val injected = ApiVer == 26 || ApiVer == 27
                                         try {
-                                            if (injected) {
+                                            if (api26or27) {
                                                 resume!!.invoke(
                                                     transaction, token, null, null, 0, false, null, null, false, false)
                                             } else {

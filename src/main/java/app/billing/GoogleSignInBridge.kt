@@ -1,7 +1,6 @@
 package app.billing
 
 import adapters.ListenerAdapter
-import android.os.Parcelable
 import android.util.Log
 import android.webkit.JavascriptInterface
 import com.google.android.gms.auth.api.identity.GetSignInIntentRequest
@@ -19,7 +18,6 @@ class GoogleSignInBridge(val activity: MainActivity) {
         val onFailure = GoogleSignInCallback(activity, 1)
         helper.onSuccess = onSuccess
         helper.onFailure = onFailure
-        val creator: Parcelable.Creator<GetSignInIntentRequest> = GetSignInIntentRequest.CREATOR
         val builder = GetSignInIntentRequest.Builder()
         Preconditions.checkNotNull("000000000000-placeholder.apps.googleusercontent.com")
         builder.a = "000000000000-placeholder.apps.googleusercontent.com"

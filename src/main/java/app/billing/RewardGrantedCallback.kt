@@ -25,9 +25,8 @@ class RewardGrantedCallback(val bridge: WebMessageBridge) : PairCallback {
             Log.e("RewardAd", "Hash generation failed: ${error.message}")
         }
 
-        val finalHash = generatedHash
         bridge.activity.webView().evaluateJavascript(
-            "javascript:onRewardAdSuccess('$finalHash', ${JSONObject.quote(nameString)}, $amountInt)",
+            "javascript:onRewardAdSuccess('$generatedHash', ${JSONObject.quote(nameString)}, $amountInt)",
             null
         )
         bridge.pendingNonce = null

@@ -90,9 +90,6 @@ class MainActivity : Activity() {
     }
 
     companion object {
-        /** A static value that the loading fallback reads. */
-        @JvmField
-        val stable = true
         const val LOADING_FALLBACK_MS = 15000L
     }
 }

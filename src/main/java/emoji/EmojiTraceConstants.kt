@@ -1,5 +1,0 @@
-package emoji
-
-object EmojiTraceConstants {
-    const val traceFlag = "EmojiCompat"
-}
