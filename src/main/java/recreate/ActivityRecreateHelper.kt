@@ -17,7 +17,7 @@ object ActivityRecreateHelper {
     val threadField: Field by lazy { field("mMainThread") }
     val primaryMethod: Method? = method("performStopActivity", IBinder::class.java, Boolean::class.java, String::class.java)
     val fallbackMethod: Method? = method("performStopActivity", IBinder::class.java, Boolean::class.java)
-    val relaunchMethod: Method? = if (Build.VERSION.SDK_INT != 26 && Build.VERSION.SDK_INT != 27) null else method(
+    val relaunchMethod: Method? = if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O && Build.VERSION.SDK_INT != Build.VERSION_CODES.O_MR1) null else method(
         "requestRelaunchActivity", IBinder::class.java, List::class.java, List::class.java, Int::class.java,
         Boolean::class.java, Configuration::class.java, Configuration::class.java, Boolean::class.java, Boolean::class.java)
 

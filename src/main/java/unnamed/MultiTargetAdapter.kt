@@ -47,6 +47,7 @@ import state.IntStateValue
 import state.StateObserver
 import webkit.WebViewFactory
 
+import android.app.Activity
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -58,6 +59,7 @@ import android.webkit.WebView
 
 import androidx.compose.ui.platform.AndroidComposeView
 import androidx.profileinstaller.ProfileInstallReceiver
+import androidx.profileinstaller.ProfileInstaller
 
 import com.android.billingclient.api.ProxyBillingActivityV2
 import com.google.android.gms.ads.OnUserEarnedRewardListener
@@ -117,9 +119,9 @@ open class MultiTargetAdapter(var target: Any?, val kind: Int) : LevelPlayInitLi
         receiver?.send(responseCode, data?.extras)
 
         val resultCode = resultData.resultCode
-        // -1 is Activity.RESULT_OK. The log is written only when the dialog result or the billing
-        // response code is not a success.
-        if (resultCode != -1 || responseCode != 0) {
+        // The log is written only when the dialog result or the billing response code is not a
+        // success.
+        if (resultCode != Activity.RESULT_OK || responseCode != 0) {
             zze.f("ProxyBillingActivityV2", "Alternative billing only dialog finished with resultCode " + resultCode + " and billing's responseCode: " + responseCode)
         }
         // The activity finishes on every path, including when no receiver is set.
@@ -129,23 +131,25 @@ open class MultiTargetAdapter(var target: Any?, val kind: Int) : LevelPlayInitLi
         return (target as WebViewProviderFactoryBoundaryInterface).getSupportedFeatures()
     }
     override fun reportInstallResult(code: Int, extra: Serializable?) {
-        // Code 9 and any unlisted code map to an empty name, but are still stored below.
+        // RESULT_META_FILE_REQUIRED_BUT_NOT_FOUND and any unlisted code map to an empty name, but
+        // are still stored below.
         val name: String = when (code) {
-            1 -> "RESULT_INSTALL_SUCCESS"
-            2 -> "RESULT_ALREADY_INSTALLED"
-            3 -> "RESULT_UNSUPPORTED_ART_VERSION"
-            4 -> "RESULT_NOT_WRITABLE"
-            5 -> "RESULT_DESIRED_FORMAT_UNSUPPORTED"
-            6 -> "RESULT_BASELINE_PROFILE_NOT_FOUND"
-            7 -> "RESULT_IO_EXCEPTION"
-            8 -> "RESULT_PARSE_EXCEPTION"
-            10 -> "RESULT_INSTALL_SKIP_FILE_SUCCESS"
-            11 -> "RESULT_DELETE_SKIP_FILE_SUCCESS"
+            ProfileInstaller.RESULT_INSTALL_SUCCESS -> "RESULT_INSTALL_SUCCESS"
+            ProfileInstaller.RESULT_ALREADY_INSTALLED -> "RESULT_ALREADY_INSTALLED"
+            ProfileInstaller.RESULT_UNSUPPORTED_ART_VERSION -> "RESULT_UNSUPPORTED_ART_VERSION"
+            ProfileInstaller.RESULT_NOT_WRITABLE -> "RESULT_NOT_WRITABLE"
+            ProfileInstaller.RESULT_DESIRED_FORMAT_UNSUPPORTED -> "RESULT_DESIRED_FORMAT_UNSUPPORTED"
+            ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND -> "RESULT_BASELINE_PROFILE_NOT_FOUND"
+            ProfileInstaller.RESULT_IO_EXCEPTION -> "RESULT_IO_EXCEPTION"
+            ProfileInstaller.RESULT_PARSE_EXCEPTION -> "RESULT_PARSE_EXCEPTION"
+            ProfileInstaller.RESULT_INSTALL_SKIP_FILE_SUCCESS -> "RESULT_INSTALL_SKIP_FILE_SUCCESS"
+            ProfileInstaller.RESULT_DELETE_SKIP_FILE_SUCCESS -> "RESULT_DELETE_SKIP_FILE_SUCCESS"
             else -> ""
         }
-        // Codes 6 to 8 are logged as errors with extra as the throwable. For these codes extra
-        // must be a Throwable or null, or the cast throws.
-        if (code != 6 && code != 7 && code != 8) {
+        // The not-found, IO and parse results are logged as errors with extra as the throwable. For
+        // these codes extra must be a Throwable or null, or the cast throws.
+        if (code != ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND && code != ProfileInstaller.RESULT_IO_EXCEPTION
+            && code != ProfileInstaller.RESULT_PARSE_EXCEPTION) {
             Log.d("ProfileInstaller", name)
         } else {
             Log.e("ProfileInstaller", name, extra as Throwable?)
@@ -223,8 +227,7 @@ open class MultiTargetAdapter(var target: Any?, val kind: Int) : LevelPlayInitLi
         // A null target does nothing.
         val view = target as View?
         if (view != null) {
-            // "input_method" is Context.INPUT_METHOD_SERVICE.
-            val systemService = view.getContext().getSystemService("input_method") as InputMethodManager
+            val systemService = view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             systemService.hideSoftInputFromWindow(view.getWindowToken(), 0)
         }
     }

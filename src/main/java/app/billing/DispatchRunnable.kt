@@ -34,6 +34,7 @@ import androidx.lifecycle.K_2
 import android.app.Activity
 import android.os.Build
 import android.os.Trace
+import android.view.MotionEvent
 import android.view.ViewGroup
 
 class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
@@ -106,7 +107,7 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
                 val composeView = target as AndroidComposeView
                 composeView.y0 = false
                 val lastEvent = composeView.s0!!
-                if (lastEvent.actionMasked != 10) {
+                if (lastEvent.actionMasked != MotionEvent.ACTION_HOVER_EXIT) {
                     throw IllegalStateException("The ACTION_HOVER_EXIT event was not cleared.")
                 }
                 composeView.G(lastEvent)
@@ -172,10 +173,10 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
                 val act = target as Activity
                 if (!act.isFinishing) {
                     val ApiVer = Build.VERSION.SDK_INT
-                    if (ApiVer >= 28) {
+                    if (ApiVer >= Build.VERSION_CODES.P) {
                         act.recreate()
                     } else {
-                        val api26or27 = ApiVer == 26 || ApiVer == 27
+                        val api26or27 = ApiVer == Build.VERSION_CODES.O || ApiVer == Build.VERSION_CODES.O_MR1
                         val resume = ActivityRecreateHelper.relaunchMethod
                         if ((!api26or27 || resume != null)
                             && (ActivityRecreateHelper.primaryMethod != null || ActivityRecreateHelper.fallbackMethod != null)) {

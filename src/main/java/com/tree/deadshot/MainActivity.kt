@@ -51,7 +51,7 @@ class MainActivity : Activity() {
         val loading = ProgressBar(this)
         val root = FrameLayout(this)
         root.addView(view)
-        root.addView(loading, FrameLayout.LayoutParams(-2, -2, Gravity.CENTER))
+        root.addView(loading, FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         setContentView(root)
         // Hides the loading view once the page is loaded, the network is lost or the fallback fires
         val loaded = LoadResultCallback { _, finished ->
