@@ -28,18 +28,18 @@ class BillingRunnable(
                 val productDetails = (manager.ratingIds as List<H1.k_2>).find { it.c == payload }
                 
                 if (productDetails != null) {
-                    val s = X(5, false)
-                    s.b = productDetails
+                    val paramsBuilder = X(5, false)
+                    paramsBuilder.b = productDetails
                     
                     productDetails.a()?.d?.let { token ->
-                        s.c = token
+                        paramsBuilder.c = token
                     }
 
-                    if (productDetails.i != null && s.c == null) {
+                    if (productDetails.i != null && paramsBuilder.c == null) {
                         throw NullPointerException("offerToken is required for constructing ProductDetailsParams for subscriptions.")
                     }
 
-                    val productDetailsParams = listOf(H1.f_2(s))
+                    val productDetailsParams = listOf(H1.f_2(paramsBuilder))
                     
                     val productDetailsList = ArrayList(productDetailsParams)
                     val obfuscatedAccountId: String? = null
@@ -69,10 +69,10 @@ class BillingRunnable(
                     flowParams.b = updateParams
                     
                     val billingClient = manager.billingClient as H1.d_2
-                    val res = billingClient.g(manager.activity as MainActivity, flowParams)
+                    val result = billingClient.g(manager.activity as MainActivity, flowParams)
                     
-                    if (res.a != 0) {
-                        val safeMsg = res.b.replace("\\", "\\\\")
+                    if (result.a != 0) {
+                        val safeMsg = result.b.replace("\\", "\\\\")
                             .replace("'", "\\'")
                             .replace("\n", "\\n")
                             .replace("\r", "\\r")

@@ -13,96 +13,96 @@ class DataTask(
     // Loads events for the context, tops the batch up from the other priorities, then attaches their metadata
     override fun apply(input: Any?): Any? {
         val db = input as SQLiteDatabase
-        val evtObj = owner as U1.i_2
-        val poolCfg = evtObj.d
-        val topic = poolCfg.b
-        val channel = extra as N1.j_2
-        val plan = evtObj.e(db, channel, topic)
+        val store = owner as U1.i_2
+        val config = store.d
+        val batchSize = config.b
+        val transportContext = extra as N1.j_2
+        val events = store.e(db, transportContext, batchSize)
         
-        for (place in K1.c_2.values()) {
-            if (place == channel.c) continue
+        for (priority in K1.c_2.values()) {
+            if (priority == transportContext.c) continue
             
-            val need = poolCfg.b - plan.size
-            if (need <= 0) break
+            val remaining = config.b - events.size
+            if (remaining <= 0) break
             
-            val step = N1.j_2.a().apply {
-                J(channel.a)
-                if (place == null) {
+            val priorityContext = N1.j_2.a().apply {
+                J(transportContext.a)
+                if (priority == null) {
                     throw NullPointerException("Null priority")
                 }
-                d = place
-                c = channel.b
+                d = priority
+                c = transportContext.b
             }.l()
             
-            plan.addAll(evtObj.e(db, step, need))
+            events.addAll(store.e(db, priorityContext, remaining))
         }
         
-        val tagGroup = HashMap<Long, MutableSet<U1.h_2>>()
-        val sbRaw = StringBuilder("event_id IN (")
+        val metadataByEvent = HashMap<Long, MutableSet<U1.h_2>>()
+        val whereClause = StringBuilder("event_id IN (")
         
-        for (i in 0 until plan.size) {
-            sbRaw.append(plan[i].a)
-            if (i < plan.size - 1) {
-                sbRaw.append(',')
+        for (i in 0 until events.size) {
+            whereClause.append(events[i].a)
+            if (i < events.size - 1) {
+                whereClause.append(',')
             }
         }
-        sbRaw.append(')')
+        whereClause.append(')')
         
-        val cur = db.query(
+        val cursor = db.query(
             "event_metadata",
             arrayOf("event_id", "name", "value"),
-            sbRaw.toString(),
+            whereClause.toString(),
             null, null, null, null
         )
         
         try {
-            while (cur.moveToNext()) {
-                val idx = cur.getLong(0)
-                var componentSet = tagGroup[idx]
-                if (componentSet == null) {
-                    componentSet = HashSet()
-                    tagGroup[idx] = componentSet
+            while (cursor.moveToNext()) {
+                val eventId = cursor.getLong(0)
+                var metadataSet = metadataByEvent[eventId]
+                if (metadataSet == null) {
+                    metadataSet = HashSet()
+                    metadataByEvent[eventId] = metadataSet
                 }
-                componentSet.add(U1.h_2(cur.getString(1), cur.getString(2)))
+                metadataSet.add(U1.h_2(cursor.getString(1), cursor.getString(2)))
             }
         } finally {
-            cur.close()
+            cursor.close()
         }
         
-        val walker = plan.listIterator()
-        while (walker.hasNext()) {
-            val packet = walker.next()
-            if (tagGroup.containsKey(packet.a)) {
-                val payloadBuilder = packet.c.c()
-                val rowRef = packet.a
-                val metaList = tagGroup[rowRef]!!
+        val iterator = events.listIterator()
+        while (iterator.hasNext()) {
+            val event = iterator.next()
+            if (metadataByEvent.containsKey(event.a)) {
+                val payloadBuilder = event.c.c()
+                val eventId = event.a
+                val metadata = metadataByEvent[eventId]!!
                 
-                for (e in metaList) {
-                    payloadBuilder.putMetadata(e.a, e.b)
+                for (entry in metadata) {
+                    payloadBuilder.putMetadata(entry.a, entry.b)
                 }
                 
-                walker.set(U1.b_2(rowRef, packet.b, payloadBuilder.build()))
+                iterator.set(U1.b_2(eventId, event.b, payloadBuilder.build()))
             }
         }
-        return plan
+        return events
     }
 
     // kind 1 deletes the given event ids; otherwise each map entry is recorded with INVALID_PAYLOD
     override fun a(): Any? {
         when (kind) {
             1 -> {
-                val wrapper = owner as T1.j_2
+                val uploader = owner as T1.j_2
                 val idsToDelete = extra as Iterable<*>
                 if (idsToDelete.iterator().hasNext()) {
                     val query = "DELETE FROM events WHERE _id in " + U1.i_2.k(idsToDelete)
-                    (wrapper.c as U1.i_2).a().compileStatement(query).execute()
+                    (uploader.c as U1.i_2).a().compileStatement(query).execute()
                 }
             }
             else -> {
-                val root = owner as T1.j_2
-                for (pair in (extra as HashMap<*, *>).entries) {
-                    val eventId = (pair.value as Int).toLong()
-                    (root.i as U1.i_2).f(eventId, Q1.c_2.INVALID_PAYLOD, pair.key as String)
+                val uploader = owner as T1.j_2
+                for (entry in (extra as HashMap<*, *>).entries) {
+                    val eventId = (entry.value as Int).toLong()
+                    (uploader.i as U1.i_2).f(eventId, Q1.c_2.INVALID_PAYLOD, entry.key as String)
                 }
             }
         }

@@ -15,19 +15,19 @@ class DeferredAction(
     override fun invoke(): Any? {
         return when (kind) {
             0 -> {
-                val b = owner as CredentialSignInHelper
+                val helper = owner as CredentialSignInHelper
                 zbap(
-                    Preconditions.checkNotNull(b.activity),
+                    Preconditions.checkNotNull(helper.activity),
                     zbs()
                 )
             }
             
             1 -> {
-                val b = owner as WebMessageBridge
+                val bridge = owner as WebMessageBridge
                 Log.d("RewardAd", "Ad closed without reward")
-                if (b.pendingNonce != null) {
-                    b.activity.getWebView().evaluateJavascript("javascript:onRewardAdFailed('Ad closed without completion')", null)
-                    b.pendingNonce = null
+                if (bridge.pendingNonce != null) {
+                    bridge.activity.getWebView().evaluateJavascript("javascript:onRewardAdFailed('Ad closed without completion')", null)
+                    bridge.pendingNonce = null
                 }
                 Unit
             }
@@ -37,8 +37,8 @@ class DeferredAction(
             }
             
             else -> {
-                val b = owner as j1.g_2
-                b.getLifecycle().a(j1.b_2(b, 0))
+                val registryOwner = owner as j1.g_2
+                registryOwner.getLifecycle().a(j1.b_2(registryOwner, 0))
                 Unit
             }
         }

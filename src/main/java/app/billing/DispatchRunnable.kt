@@ -60,13 +60,13 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
                     if (statusCode != 0) {
                         throw RuntimeException("fetchFonts result is not OK. ($statusCode)")
                     }
-                    val parsedData = try {
+                    val metadataRepo = try {
                         Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
-                        val fontList = worker.context
-                        val providerArgs = arrayOf<FontFetchResult>(fetchResult)
+                        val context = worker.context
+                        val fonts = arrayOf<FontFetchResult>(fetchResult)
                         TraceSupport.beginSection("TypefaceCompat.createFromFontInfo")
                         val builtTypeface = try {
-                            TypefaceCompatHolder.impl.createTypeface(fontList, providerArgs, 0)
+                            TypefaceCompatHolder.impl.createTypeface(context, fonts, 0)
                         } finally {
                             Trace.endSection()
                         }
@@ -85,7 +85,7 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
                     }
                     synchronized(worker.lock) {
                         val initCallback = worker.loaderCallback
-                        initCallback?.onLoaded(parsedData)
+                        initCallback?.onLoaded(metadataRepo)
                     }
                     worker.cleanUp()
                     return
@@ -141,24 +141,24 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
                 }
             }
             7 -> {
-                val r = target as K_2
-                val resumedCounter = r.b
-                val registry = r.f
+                val processOwner = target as K_2
+                val resumedCounter = processOwner.b
+                val registry = processOwner.f
                 if (resumedCounter == 0) {
-                    r.c = true
+                    processOwner.c = true
                     registry.e(androidx.lifecycle.n_2.ON_PAUSE)
                 }
-                if (r.a == 0 && r.c) {
+                if (processOwner.a == 0 && processOwner.c) {
                     registry.e(androidx.lifecycle.n_2.ON_STOP)
-                    r.d = true
+                    processOwner.d = true
                 }
             }
             8 -> {
-                val r = target as PendingRunnableHolder
-                val runnable = r.pendingRunnable
+                val holder = target as PendingRunnableHolder
+                val runnable = holder.pendingRunnable
                 if (runnable != null) {
                     runnable.run()
-                    r.pendingRunnable = null
+                    holder.pendingRunnable = null
                 }
             }
             9 -> ViewReleaser.release(target as ViewReleaser)
@@ -170,35 +170,35 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
             15 -> ScarBannerContainer.a(target as ScarBannerContainer)
             16 -> RippleHostView.a(target as RippleHostView)
             17 -> {
-                val act = target as Activity
-                if (!act.isFinishing) {
-                    val ApiVer = Build.VERSION.SDK_INT
-                    if (ApiVer >= Build.VERSION_CODES.P) {
-                        act.recreate()
+                val activity = target as Activity
+                if (!activity.isFinishing) {
+                    val apiLevel = Build.VERSION.SDK_INT
+                    if (apiLevel >= Build.VERSION_CODES.P) {
+                        activity.recreate()
                     } else {
-                        val api26or27 = ApiVer == Build.VERSION_CODES.O || ApiVer == Build.VERSION_CODES.O_MR1
-                        val resume = ActivityRecreateHelper.relaunchMethod
-                        if ((!api26or27 || resume != null)
+                        val api26or27 = apiLevel == Build.VERSION_CODES.O || apiLevel == Build.VERSION_CODES.O_MR1
+                        val relaunchMethod = ActivityRecreateHelper.relaunchMethod
+                        if ((!api26or27 || relaunchMethod != null)
                             && (ActivityRecreateHelper.primaryMethod != null || ActivityRecreateHelper.fallbackMethod != null)) {
                             try {
-                                val token = ActivityRecreateHelper.tokenField.get(act)
+                                val token = ActivityRecreateHelper.tokenField.get(activity)
                                 if (token != null) {
-                                    val transaction = ActivityRecreateHelper.threadField.get(act)
-                                    if (transaction != null) {
-                                        val appl = act.application
-                                        val callback = LifecycleCallbacks(act)
-                                        appl.registerActivityLifecycleCallbacks(callback)
+                                    val activityThread = ActivityRecreateHelper.threadField.get(activity)
+                                    if (activityThread != null) {
+                                        val application = activity.application
+                                        val callback = LifecycleCallbacks(activity)
+                                        application.registerActivityLifecycleCallbacks(callback)
                                         ActivityRecreateHelper.mainHandler.post(
                                             d9(12, callback, token))
                                         try {
                                             if (api26or27) {
-                                                resume!!.invoke(
-                                                    transaction, token, null, null, 0, false, null, null, false, false)
+                                                relaunchMethod!!.invoke(
+                                                    activityThread, token, null, null, 0, false, null, null, false, false)
                                             } else {
-                                                act.recreate()
+                                                activity.recreate()
                                             }
                                         } finally {
-                                            ActivityRecreateHelper.mainHandler.post(O_2(14, appl, callback))
+                                            ActivityRecreateHelper.mainHandler.post(O_2(14, application, callback))
                                         }
                                         return
                                     }
@@ -207,7 +207,7 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
                                 // Reflective relaunch failed; fall back to a plain recreate below.
                             }
                         }
-                        act.recreate()
+                        activity.recreate()
                     }
                 }
             }

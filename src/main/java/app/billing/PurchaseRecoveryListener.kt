@@ -33,17 +33,17 @@ class PurchaseRecoveryListener(val manager: PurchaseBridge) : H1.m_2 {
             val productsArray = JSONArray()
             
             for (product in productDetailsList) {
-                val o = JSONObject()
-                o.put("productId", product.c)
+                val productJson = JSONObject()
+                productJson.put("productId", product.c)
                 
                 val offer = product.a()
-                o.put("price", offer?.a ?: "")
-                o.put("priceAmountMicros", offer?.b ?: 0L)
-                o.put("priceCurrencyCode", offer?.c ?: "")
-                o.put("title", product.e)
-                o.put("description", product.f)
+                productJson.put("price", offer?.a ?: "")
+                productJson.put("priceAmountMicros", offer?.b ?: 0L)
+                productJson.put("priceCurrencyCode", offer?.c ?: "")
+                productJson.put("title", product.e)
+                productJson.put("description", product.f)
                 
-                productsArray.put(o)
+                productsArray.put(productJson)
             }
             
             val json = productsArray.toString()

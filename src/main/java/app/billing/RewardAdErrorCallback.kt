@@ -17,9 +17,9 @@ class RewardAdErrorCallback(val target: Any, val kind: Int) : ValueCallback {
                 Unit
             }
             else -> {
-                val layout = target as com.ironsource.sdk.controller.v_2
+                val controller = target as com.ironsource.sdk.controller.v_2
                 val call = errorMessage as rh
-                com.ironsource.sdk.controller.v_2.l(layout, call)
+                com.ironsource.sdk.controller.v_2.l(controller, call)
             }
         }
     }
