@@ -127,7 +127,7 @@ open class MultiTargetAdapter(var target: Any?, val kind: Int) : LevelPlayInitLi
         // The activity finishes on every path, including when no receiver is set.
         activity.finish()
     }
-    override fun getSupportedFeatures2(): Array<String?> {
+    override fun getSupportedFeatures(): Array<String?> {
         return (target as WebViewProviderFactoryBoundaryInterface).getSupportedFeatures()
     }
     override fun reportInstallResult(code: Int, extra: Serializable?) {

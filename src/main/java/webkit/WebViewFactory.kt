@@ -9,5 +9,5 @@ interface WebViewFactory {
     fun createWebView(view: WebView): WebViewProviderBoundaryInterface
     fun getStatics(): StaticsBoundaryInterface
     fun getWebkitToCompatConverter(): WebkitToCompatConverterBoundaryInterface
-    fun getSupportedFeatures2(): Array<String?>
+    fun getSupportedFeatures(): Array<String?>
 }

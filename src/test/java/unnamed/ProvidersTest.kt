@@ -39,7 +39,7 @@ class ProvidersTest {
         assertEquals("getVariationsHeader", adapter.getStatics().variationsHeader)
         assertEquals("convertWebResourceError", adapter.getWebkitToCompatConverter().convertWebResourceError(handler))
         assertEquals(listOf("removeWebMessageListener", "getVariationsHeader", "convertWebResourceError"), calls)
-        assertEquals(listOf("F1"), adapter.getSupportedFeatures2().toList())
+        assertEquals(listOf("F1"), adapter.getSupportedFeatures().toList())
     }
 
     @Test
