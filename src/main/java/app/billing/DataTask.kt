@@ -73,15 +73,15 @@ class DataTask(
         while (iterator.hasNext()) {
             val event = iterator.next()
             if (metadataByEvent.containsKey(event.a)) {
-                val payloadBuilder = event.c.c()
+                val eventBuilder = event.c.toBuilder()
                 val eventId = event.a
                 val metadata = metadataByEvent[eventId]!!
                 
                 for (entry in metadata) {
-                    payloadBuilder.putMetadata(entry.a, entry.b)
+                    eventBuilder.putMetadata(entry.a, entry.b)
                 }
                 
-                iterator.set(U1.b_2(eventId, event.b, payloadBuilder.build()))
+                iterator.set(U1.b_2(eventId, event.b, eventBuilder.build()))
             }
         }
         return events

@@ -1,6 +1,6 @@
 package billing.bridge
 
-/** An event as the transport stores it. c() opens a PurchaseBridge builder on a copy, e.g. to add metadata. */
+/** An event as the transport stores it. toBuilder() opens a PurchaseBridge builder on a copy, e.g. to add metadata. */
 class TransportEvent(
     val transportName: String,
     val code: Int?,
@@ -9,7 +9,7 @@ class TransportEvent(
     val uptimeMillis: Long?,
     val metadata: HashMap<*, *>?,
 ) {
-    fun c() = PurchaseBridge(0).also {
+    fun toBuilder() = PurchaseBridge(0).also {
         it.activity = transportName
         it.tintResIds = code
         it.billingClient = payload
